@@ -1,0 +1,47 @@
+package xh.sdk.tool;
+
+import android.content.SharedPreferences;
+
+import xh.sdk.common.base.AppGlobals;
+import xh.sdk.constanst.XhString;
+
+/**
+ * 内部SP封装
+ */
+public class XhPaySpHelper {
+    private final SharedPreferences mSharedPreferences;
+
+    private static class InnerHolder {
+        private static final XhPaySpHelper sInstance = new XhPaySpHelper();
+    }
+
+    private static final String BART_GAME_SP = XhString.decrypt(
+            new byte[]{}, new byte[]{}
+    );
+
+    private XhPaySpHelper() {
+        mSharedPreferences = AppGlobals.getApplication().getSharedPreferences(XhString.decrypt(
+                new byte[]{}, new byte[]{}
+        ), 0);
+    }
+
+    public static XhPaySpHelper getInstance() {
+        return InnerHolder.sInstance;
+    }
+
+    public void putStringValue(String key, String value) {
+        mSharedPreferences.edit().putString(key, value).apply();
+    }
+
+    public String getStringValue(String key) {
+        return mSharedPreferences.getString(key, "");
+    }
+
+    public void remove(String key) {
+        mSharedPreferences.edit().remove(key).apply();
+    }
+
+    public void removeAll() {
+        mSharedPreferences.edit().clear().apply();
+    }
+}
