@@ -27,6 +27,7 @@ import xh.sdk.bean.response.XhEventConfigInfo;
 import xh.sdk.bean.response.XhGameInfo;
 import xh.sdk.bean.response.XhLoginInfo;
 import xh.sdk.bean.response.XhOrderInfo;
+import xh.sdk.common.base.AppGlobals;
 import xh.sdk.common.base.XhLogger;
 import xh.sdk.common.base.bean.XhPayInfo;
 import xh.sdk.common.base.bean.XhRoleInfo;
@@ -69,6 +70,7 @@ public class XhSdk {
 
     //初始化
     public void init(Activity activity) {
+        AppGlobals.setApplication(activity.getApplication());
         XhLogger.invoke();
         ReportHelper.getInstance().init(activity);
         XhRetrofitHelper.getInstance().service().getGameInfo().enqueue(new XhResponseBaseCallBack<XhGameInfo>() {

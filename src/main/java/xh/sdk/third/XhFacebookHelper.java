@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
+import xh.sdk.base.bean.XhResponseBase;
 import xh.sdk.base.bean.XhResponseBaseCallBack;
 import xh.sdk.base.dialog.XhBaseDialog;
 import xh.sdk.base.tool.ResourcesUtil;
@@ -86,7 +87,7 @@ public class XhFacebookHelper {
                         if (isBind) {//绑定
                             XhLogger.invoke();
                             XhLoginInfo xhLoginInfo = XhDataCacheHelper.getInstance().getXhLoginInfo();
-                            Call<Void> call = XhRetrofitHelper.getInstance().service()
+                            Call<XhResponseBase<Void>> call = XhRetrofitHelper.getInstance().service()
                                     .bindSns(XhConstants.SnsType.FACE_BOOK.getTypeCode(),
                                             xhLoginInfo.getUserId(), xhLoginInfo.getToken(),
                                             userId, faceBookOk, "");
@@ -141,7 +142,7 @@ public class XhFacebookHelper {
      */
     private void processXhLogin(String faceBookOk, String userId, final Activity activity) {
 
-        Call<XhLoginInfo> call = XhRetrofitHelper.getInstance().service()
+        Call<XhResponseBase<XhLoginInfo>> call = XhRetrofitHelper.getInstance().service()
                 .loginSns(XhConstants.SnsType.FACE_BOOK.getTypeCode(),
                         userId, faceBookOk, "");
         call.enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {

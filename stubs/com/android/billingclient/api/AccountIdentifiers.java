@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play Billing, which no registry here serves. The
+ * connection works as the library's does; no purchase is ever made:
+ * each billing flow ends with the user cancelling, and nothing is owned.
+ */
+package com.android.billingclient.api;
+
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+
+    AccountIdentifiers(String obfuscatedAccountId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+}

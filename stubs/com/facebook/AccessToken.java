@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (core, login, share, app events), which no
+ * registry here serves: sign-in yields no account (cancelled), a share ends
+ * cancelled, and app events are written to the log.
+ */
+package com.facebook;
+
+public interface AccessToken {
+    static AccessToken getCurrentAccessToken() {
+        return null;
+    }
+
+    String getToken();
+
+    String getUserId();
+
+    boolean isExpired();
+}

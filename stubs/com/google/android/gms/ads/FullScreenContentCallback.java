@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that no registry here serves:
+ * it initialises with no adapters, and no ad ever loads (no fill).
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+}
