@@ -312,6 +312,7 @@ public class XhSdk {
     }
 
     public void pay(Activity activity, XhPayInfo payInfo) {
+        SDKEventPublisher.getInstance().publish(9, activity, XhCommonPayHelper.getInstance().getPayPlatform());
         createXHPay(activity, payInfo, true);
     }
 

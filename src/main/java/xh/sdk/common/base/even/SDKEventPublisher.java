@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 事件发布者：把事件交给每个仍存活的接收者中
- * {@link Subscribe#event()} 相同且参数与事件参数相符的方法
+ * 事件发布者：把事件交给每个仍存活的接收者中 {@link Subscribe#event()} 相同、
+ * 参数与事件参数相符的方法；没有参数的方法只要事件、不取参数
  */
 public class SDKEventPublisher {
 
@@ -35,7 +35,7 @@ public class SDKEventPublisher {
             for (Method method : receiver.getClass().getDeclaredMethods()) {
                 Subscribe subscribe = method.getAnnotation(Subscribe.class);
                 if (subscribe != null && subscribe.event() == event && fits(method.getParameterTypes(), params)) {
-                    invoke(receiver, method, params);
+                    invoke(receiver, method, method.getParameterCount() == 0 ? new Object[0] : params);
                 }
             }
         }
@@ -54,6 +54,9 @@ public class SDKEventPublisher {
     }
 
     private static boolean fits(Class<?>[] types, Object[] params) {
+        if (types.length == 0) {
+            return true;
+        }
         if (types.length != params.length) {
             return false;
         }
