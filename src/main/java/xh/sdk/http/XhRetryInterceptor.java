@@ -38,6 +38,7 @@ public class XhRetryInterceptor implements Interceptor {
                 Thread.sleep(LIMIT_SECONDS);
             } catch (InterruptedException e) {
             }
+            response.close();
             response = chain.proceed(request);
             if (response.isSuccessful()) {
                 break;
