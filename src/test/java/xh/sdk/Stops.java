@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 import org.junit.function.ThrowingRunnable;
+import org.robolectric.Robolectric;
+
+import xh.sdk.common.XhCommon;
 
 /**
  * Where a job stops because a name is hidden in this copy.
@@ -14,6 +18,16 @@ import org.junit.function.ThrowingRunnable;
 public final class Stops {
 
     private Stops() {
+    }
+
+    /**
+     * A game's activity after the SDK's init, which hands the Application in
+     * and then stops at the channel file.
+     */
+    public static Activity initSdk() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        atChannelFile(() -> XhCommon.getInstance().init(activity));
+        return activity;
     }
 
     /**

@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import xh.sdk.Stops;
@@ -44,8 +43,7 @@ public class XhCommonTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Stops.atChannelFile(() -> XhCommon.getInstance().init(activity));
+        activity = Stops.initSdk();
         receiver = new SDKEventReceiver() {
             @Subscribe(event = 9)
             public void onPayStart(Activity payActivity, String payPlatform) {

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Call;
@@ -32,7 +31,6 @@ import xh.sdk.base.bean.XhResponseBase;
 import xh.sdk.base.bean.XhResponseBaseCallBack;
 import xh.sdk.base.tool.CommonUtils;
 import xh.sdk.bean.response.XhLoginInfo;
-import xh.sdk.common.XhCommon;
 
 /**
  * The service's answers as XhResponseBaseCallBack reads them, over a local
@@ -48,9 +46,7 @@ public class XhServiceCallbackTest {
 
     @Before
     public void setUp() throws IOException {
-        // the SDK's init hands the Application in before it stops at the channel file
-        Stops.atChannelFile(() -> XhCommon.getInstance()
-                .init(Robolectric.buildActivity(android.app.Activity.class).setup().get()));
+        Stops.initSdk();
         server.start();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new XhRetryInterceptor(2, 0)).build();
         service = new Retrofit.Builder()
