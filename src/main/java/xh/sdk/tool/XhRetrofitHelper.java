@@ -3,6 +3,7 @@ package xh.sdk.tool;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 

@@ -1,6 +1,7 @@
 package xh.sdk.base.bean;
 
 import com.google.gson.annotations.SerializedName;
+
 import xh.sdk.base.tool.CommonUtils;
 
 /**

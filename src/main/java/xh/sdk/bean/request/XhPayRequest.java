@@ -1,12 +1,11 @@
 package xh.sdk.bean.request;
 
 import com.google.gson.annotations.SerializedName;
-import xh.sdk.base.bean.XhRequestBase;
 
 /**
  * 下单请求
  */
-public class XhPayRequest extends XhRequestBase {
+public class XhPayRequest extends XhRoleRequest {
 
     @SerializedName("pay_platform")
     private String payPlatform;
@@ -20,29 +19,9 @@ public class XhPayRequest extends XhRequestBase {
     @SerializedName("goods_name")
     private String goodsName;
 
+    // 游戏订单号
     @SerializedName("trade_no")
     private String tradeNo;
-
-    @SerializedName("user_id")
-    private String userId;
-
-    @SerializedName("token")
-    private String token;
-
-    @SerializedName("role_id")
-    private String roleId;
-
-    @SerializedName("role_name")
-    private String roleName;
-
-    @SerializedName("role_level")
-    private int roleLevel;
-
-    @SerializedName("server_id")
-    private String serverId;
-
-    @SerializedName("server_name")
-    private String serverName;
 
     public void setPayPlatform(String payPlatform) {
         this.payPlatform = payPlatform;
@@ -62,33 +41,5 @@ public class XhPayRequest extends XhRequestBase {
 
     public void setTradeNo(String tradeNo) {
         this.tradeNo = tradeNo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
     }
 }

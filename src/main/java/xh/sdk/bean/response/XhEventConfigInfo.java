@@ -1,6 +1,7 @@
 package xh.sdk.bean.response;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.util.Map;
 
 /**

@@ -1,7 +1,9 @@
 package xh.sdk.bean.response;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
+
 import xh.sdk.common.base.bean.XhPayedInfo;
 
 /**

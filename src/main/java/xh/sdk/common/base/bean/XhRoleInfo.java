@@ -1,6 +1,7 @@
 package xh.sdk.common.base.bean;
 
 import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import xh.sdk.base.tool.CommonUtils;
