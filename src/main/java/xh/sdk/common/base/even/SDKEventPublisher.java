@@ -1,5 +1,6 @@
 package xh.sdk.common.base.even;
 
+import java.lang.invoke.MethodType;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,23 +62,12 @@ public class SDKEventPublisher {
             return false;
         }
         for (int i = 0; i < types.length; i++) {
-            Class<?> type = types[i].isPrimitive() ? boxed(types[i]) : types[i];
+            Class<?> type = MethodType.methodType(types[i]).wrap().returnType();
             if (params[i] == null ? types[i].isPrimitive() : !type.isInstance(params[i])) {
                 return false;
             }
         }
         return true;
-    }
-
-    private static Class<?> boxed(Class<?> type) {
-        if (type == int.class) return Integer.class;
-        if (type == long.class) return Long.class;
-        if (type == boolean.class) return Boolean.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        return Character.class;
     }
 
     private static void invoke(SDKEventReceiver receiver, Method method, Object[] params) {
