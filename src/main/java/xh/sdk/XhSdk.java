@@ -233,10 +233,12 @@ public class XhSdk {
                 }
             });
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}));
-        }, 500L, TimeUnit.MICROSECONDS);
+        }, 500L, TimeUnit.MILLISECONDS);
 
 
-        AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.SDK_ACT);
+        if (key == 1) {
+            AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.SDK_ACT);
+        }
     }
 
     //私有登录

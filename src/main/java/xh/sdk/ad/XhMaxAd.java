@@ -196,8 +196,8 @@ public class XhMaxAd {
         }
     }
 
-    private int mRetryCount;
-    private ScheduledFuture<?> mScheduledFuture;
+    private volatile int mRetryCount;
+    private volatile ScheduledFuture<?> mScheduledFuture;
 
     private void cancelScheduledFuture() {
         logD(XhString.decrypt(new byte[]{}, new byte[]{}));

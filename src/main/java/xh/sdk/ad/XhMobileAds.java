@@ -40,9 +40,9 @@ import xh.sdk.tool.XhRetrofitHelper;
 public class XhMobileAds {
     private boolean isInit;
     private String mAdUnitId;
-    private ScheduledFuture<?> mScheduledFuture;
-    private int mRetryCount;
-    private RewardedAd mRewardedAd;
+    private volatile ScheduledFuture<?> mScheduledFuture;
+    private volatile int mRetryCount;
+    private volatile RewardedAd mRewardedAd;
 
     private final static XhConstants.XhAdPlatform XH_AD_PLATFORM = XhConstants.XhAdPlatform.MOBILE_ADS;
 

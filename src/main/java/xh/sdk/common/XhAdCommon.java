@@ -56,6 +56,10 @@ public class XhAdCommon {
 
     public void loadRewardedAd(Activity activity) {
         XhLogger.invoke();
+        if (mUserPlatform == null) {
+            XhLogger.e("XhAdCommon unknown platform : " + mUserPlatform);
+            return;
+        }
         switch (mUserPlatform) {
             case MAX: {
                 XhLogger.invoke();
@@ -88,6 +92,10 @@ public class XhAdCommon {
 
     public void showRewardedAd(Activity activity, XhConstants.XhAdPlatform mUserPlatform) {
         XhLogger.invoke();
+        if (mUserPlatform == null) {
+            XhLogger.e("XhAdCommon unknown platform : " + mUserPlatform);
+            return;
+        }
         ReportHelper.getInstance().report(activity, ReportHelper.EventName.CLICK_AD);
         switch (mUserPlatform) {
             case MAX: {

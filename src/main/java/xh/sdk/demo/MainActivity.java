@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
       String url = share_et.getText().toString();
       if (TextUtils.isEmpty(url)) {
         url =
-            "https://twitter.com/intent/tweet?url=https://twitter.com/sample_studio&amp;text=测试字符串";
+            "https://twitter.com/intent/tweet?url=https://twitter.com/sample_studio&text=测试字符串";
       }
       XhCommon.getInstance().share(MainActivity.this, url, XhConstants.SnsType.TWITTER);
     });

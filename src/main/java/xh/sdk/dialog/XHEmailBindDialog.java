@@ -89,6 +89,7 @@ public class XHEmailBindDialog extends XhBaseDialog {
     }
 
     protected void startCountDownTask(TextView btnGetCode) {
+        cancelCountDownTask();
         countDownTimer = new CountDownTimer(60300, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -84,6 +84,7 @@ public class XhChangePasswordDialog extends XhBaseDialog {
 
 
     protected void startCountDownTask(TextView btnGetCode) {
+        cancelCountDownTask();
         countDownTimer = new CountDownTimer(60300, 1000) {
             public void onTick(long millisUntilFinished) {
                 btnGetCode.setEnabled(false);

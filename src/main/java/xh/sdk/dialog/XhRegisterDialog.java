@@ -111,6 +111,7 @@ public class XhRegisterDialog extends XhTermBaseDialog {
      * 倒计时
      */
     protected void startCountDownTask(TextView view) {
+        cancelCountDownTask();
 
         countDownTimer = new CountDownTimer(60300, 1000) {
             @Override

@@ -76,8 +76,9 @@ public class XhUserCenterDialog extends XhBaseDialog {
             if (TextUtils.isEmpty(emailCache)) {
                 XHEmailBindDialog mXHEmailBindDialog = new XHEmailBindDialog(mActivity);
                 mXHEmailBindDialog.setOnDismissListener(dialog -> {
-                    if (!TextUtils.isEmpty(emailCache)) {
-                        emailRealTv.setText(emailCache);
+                    String boundEmail = XhDataCacheHelper.getInstance().getXhLoginInfo().getEmail();
+                    if (!TextUtils.isEmpty(boundEmail)) {
+                        emailRealTv.setText(boundEmail);
                         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
                     }
                 });
@@ -85,7 +86,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                 AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_BIND_EMAIL);
                 dismiss();
             }else{
-                XhChangePasswordDialog changePasswordDialog = new XhChangePasswordDialog(activity, email,false);
+                XhChangePasswordDialog changePasswordDialog = new XhChangePasswordDialog(activity, emailCache,false);
                 changePasswordDialog.show();
                 AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_PASSWORD_MOD);
             }

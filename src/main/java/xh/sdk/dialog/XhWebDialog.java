@@ -108,7 +108,7 @@ public class XhWebDialog extends XhBaseDialog {
                 result = streamToString(conn.getInputStream());
                 XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + result);
             } else {
-                result = streamToString(conn.getInputStream());
+                result = streamToString(conn.getErrorStream());
                 XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + conn.getResponseCode());
                 XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + result);
             }

@@ -151,7 +151,7 @@ public class XhCommonInterceptor implements Interceptor {
     /**
      * 增加公有参数及签名
      */
-    private void addParameters(Map<String, String> paramsMap) {
+    private synchronized void addParameters(Map<String, String> paramsMap) {
 
         //增加oaid
         if (TextUtils.isEmpty(mPublicParams.get(XhString.decrypt(new byte[]{},

@@ -37,6 +37,8 @@ public class XhRetryInterceptor implements Interceptor {
             try {
                 Thread.sleep(LIMIT_SECONDS);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             response.close();
             response = chain.proceed(request);

@@ -1,6 +1,7 @@
 package xh.sdk.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,17 +11,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import xh.sdk.Stops;
+import xh.sdk.base.tool.CommonUtils;
 import xh.sdk.bean.response.XhOrderInfo;
 import xh.sdk.common.base.AppGlobals;
 import xh.sdk.common.base.bean.XhPayInfo;
@@ -174,6 +180,10 @@ public class XhCommonTest {
 
     @Test
     public void rewardedAdStopsAtTheChannelFileWhenReportingTheClick() {
+        // before the delayed init has set the platform there is no ad to load, show or report
+        XhAdCommon.getInstance().loadRewardedAd(activity);
+        XhAdCommon.getInstance().showRewardedAd(activity);
+
         XhAdCommon.getInstance().init(activity, XhConstants.XhAdPlatform.MAX, "reward_unit");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Stops.atChannelFile(() -> XhAdCommon.getInstance().showRewardedAd(activity));
@@ -182,5 +192,21 @@ public class XhCommonTest {
     @Test
     public void floatingBallStopsAtTheDialogLayout() {
         Stops.atDialogLayout(() -> RoundView.getInstance().showRoundView(activity));
+    }
+
+    @Test
+    public void theFloatingBallsImageIsNotSavedFromAnErrorAnswer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        String url = server.url("/ball.png").toString();
+        File dir = activity.getCacheDir();
+        CommonUtils.okHttpDownloadFile(url, dir.getPath(), "ball.png");
+        // the download writes into a file named after the image until it is done
+        for (int i = 0; i < 200 && Arrays.stream(dir.list()).anyMatch(name -> name.startsWith("ball.png")); i++) {
+            Thread.sleep(25);
+        }
+        server.shutdown();
+        assertEquals(1, server.getRequestCount());
+        assertFalse(new File(dir, url.hashCode() + "ball.png").exists());
     }
 }

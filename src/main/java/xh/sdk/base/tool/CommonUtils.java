@@ -47,7 +47,7 @@ public class CommonUtils {
             String key = names.get(i);
             String value = jsonObject.get(key).getAsString();
             if (!TextUtils.isEmpty(value)) {
-                if (i > 0) {
+                if (param.length() > 0) {
                     param.append(XhString.decrypt("", ""));
                 }
                 param.append(key)
@@ -73,7 +73,7 @@ public class CommonUtils {
             String key = names.get(i);
             String value = params.get(key);
             if (!TextUtils.isEmpty(value)) {
-                if (i > 0) {
+                if (param.length() > 0) {
                     param.append(XhString.decrypt("", ""));
                 }
                 param.append(key)
@@ -144,13 +144,17 @@ public class CommonUtils {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    BufferedSink sink = Okio.buffer(Okio.sink(tempFile));
-                    if (response.body() != null) {
-                        sink.writeAll(response.body().source());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        tempFile.delete();
+                        return;
                     }
-                    sink.close();
+                    try (response; BufferedSink sink = Okio.buffer(Okio.sink(tempFile))) {
+                        if (response.body() != null) {
+                            sink.writeAll(response.body().source());
+                        }
+                    }
                     tempFile.renameTo(destFile);
-                    sink.close();
                     SpHelper.getInstance().putFullImgPath(destFile.getPath());
                     XhLogger.d(XhString.decrypt("", "") +destFile.getPath());
                 }

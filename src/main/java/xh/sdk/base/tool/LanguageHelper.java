@@ -44,6 +44,7 @@ public class LanguageHelper {
         if (forbidUpdate) {
             File languageJsonFile = new File(FILE_PATH,FILE_NAME);
             File temp = new File(context.getFilesDir(),languageJsonFile.getPath());
+            forbidUpdate = temp.exists();
             if (temp.exists()) {
                 // 加载本地文件
                 try {
@@ -119,7 +120,7 @@ public class LanguageHelper {
                         tag = XhString.decrypt("", "");
                     }
                 }
-                result = strData.get(tag).getAsString();
+                result = strData.has(tag) ? strData.get(tag).getAsString() : "";
             }
         }
         // 未找到文案时返回 key 本身

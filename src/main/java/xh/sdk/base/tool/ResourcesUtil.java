@@ -134,11 +134,11 @@ public class ResourcesUtil {
 
     private static <T extends View> T inflateById(Context context, int id, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(XhString.decrypt("", ""));
-        return (T) inflater.inflate(id, parent);
+        return (T) inflater.inflate(id, parent, false);
     }
 
     private static <T extends View> T inflateById(int id, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) sContext.getSystemService(XhString.decrypt("", ""));
-        return (T) inflater.inflate(id, parent);
+        return (T) inflater.inflate(id, parent, false);
     }
 }

@@ -25,7 +25,7 @@ public class AppGlobals {
                 sApplication = (Application) atMethod.invoke(null, (Object[]) null);
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException |
                     ClassNotFoundException e) {
-                XhLogger.e(XhString.decrypt(new byte[]{}, new byte[]{}));
+                XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}));
             }
         }
         return sApplication;

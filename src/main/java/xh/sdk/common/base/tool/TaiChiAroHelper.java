@@ -28,6 +28,7 @@ public class TaiChiAroHelper {
     private final static byte[] PARAM_AD_UNIT_NAME = {};
     private final static byte[] PARAM_VALUE = {};
     private final static byte[] PARAM_CURRENCY = {};
+    private final static byte[] PARAM_PRECISION = {};
 
     // SharedPreferences name
     private final static byte[] PREFS_NAME = {};
@@ -78,7 +79,6 @@ public class TaiChiAroHelper {
         params.putString(currencyKey, currency);
 
         mFirebaseAnalytics.logEvent(adRevenueEvent, params);
-        mFirebaseAnalytics.logEvent(taiChiEvent, params);
 
 
         // Accumulate revenue, we will call the FirebaseAnalytics interface record by accumulation
@@ -105,8 +105,10 @@ public class TaiChiAroHelper {
         Bundle params = new Bundle();
         double value = adValue.getValueMicros() / 1000000.0;
 
+        String adRevenueEvent = XhString.decrypt(AD_REVENUE_EVENT, KEY_EVENT);
         String valueKey = XhString.decrypt(PARAM_VALUE, KEY_PARAM);
         String currencyKey = XhString.decrypt(PARAM_CURRENCY, KEY_PARAM);
+        String precisionKey = XhString.decrypt(PARAM_PRECISION, KEY_PARAM);
 
         String taiChiEvent = XhString.decrypt(TAI_CHI_EVENT, KEY_TAI_CHI);
         String accumulatedKey = XhString.decrypt(PREF_ACCUMULATED_REVENUE, KEY_TAI_CHI);
@@ -139,8 +141,8 @@ public class TaiChiAroHelper {
                 precisionType = otherPrecision;
         }
 
-        params.putString(currency, precisionType);
-        mFirebaseAnalytics.logEvent(taiChiEvent, params);
+        params.putString(precisionKey, precisionType);
+        mFirebaseAnalytics.logEvent(adRevenueEvent, params);
 
         // 累加Revenue，使用FirebaseAnalytics接口，通过累加的形式记录
         float accumulatedValue = (float) (mTaiChiPref.getFloat(accumulatedKey, 0) + value);

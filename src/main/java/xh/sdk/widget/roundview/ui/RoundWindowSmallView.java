@@ -164,6 +164,9 @@ public class RoundWindowSmallView extends LinearLayout {
                     break;
 
                 case MotionEvent.ACTION_DOWN:
+                    if (mAnimationTimer != null) {
+                        mAnimationTimer.cancel();
+                    }
                     mLyLayout.setAlpha(1.0f);
                     mLastTouchDownTime = System.currentTimeMillis();
                     stopDelayed();
@@ -293,7 +296,7 @@ public class RoundWindowSmallView extends LinearLayout {
             else {
                 RoundView.isNearLeft = true;
                 mDestX = 0;
-                mStepX = -(mParams.x) / 10;
+                mStepX = Math.min(-1, -(mParams.x) / 10);
             }
         }
 
