@@ -14,7 +14,7 @@ public class XhGuestTipsDialog extends XhBaseDialog {
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}),XhString.decrypt(new byte[]{}, new byte[]{}));
         setTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}),XhDataCacheHelper.getInstance().getXhLoginInfo().getOpenBindWinMsg());
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}),XhString.decrypt(new byte[]{}, new byte[]{}));
-        CheckBox noTipsCb = (CheckBox) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        CheckBox noTipsCb = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         noTipsCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SpHelper.getInstance().putBooleanValue(XhString.decrypt(new byte[]{}, new byte[]{}), isChecked);
         });

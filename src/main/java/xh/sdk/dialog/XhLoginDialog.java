@@ -42,13 +42,13 @@ public class XhLoginDialog extends XhTermBaseDialog {
     public XhLoginDialog(Activity activity) {
         super(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        EditText etAccount = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        EditText etPassword = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        TextView tvForget = (TextView) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        TextView tvRegister = (TextView) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        Button btLogin = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        Button btLoginGuest = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        CheckBox checkBox = (CheckBox) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        EditText etAccount = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        EditText etPassword = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView tvForget = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView tvRegister = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        Button btLogin = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        Button btLoginGuest = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        CheckBox checkBox = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
 
         // 忘记密码
         tvForget.setOnClickListener(v -> {
@@ -162,12 +162,12 @@ public class XhLoginDialog extends XhTermBaseDialog {
 
     // 初始化其他登录方式
     private void initSns(Activity activity) {
-        ImageView ivGoogle = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivFacebook = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivTwitter = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivLine = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivNaver = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivWhatsApp = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivGoogle = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivFacebook = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivTwitter = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivLine = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivNaver = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivWhatsApp = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
 
         List<Integer> snsList = XhDataCacheHelper.getInstance().getXhGameInfo().getSnsList();
         if (snsList != null) {
@@ -235,7 +235,7 @@ public class XhLoginDialog extends XhTermBaseDialog {
 
 
     private void initTerm() {
-        TextView tvTerm = (TextView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView tvTerm = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         String termStr = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         String userTerm = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         String privateTerm = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));

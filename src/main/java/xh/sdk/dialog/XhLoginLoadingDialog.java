@@ -38,7 +38,7 @@ public class XhLoginLoadingDialog extends XhBaseDialog {
         }
 
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        TextView tvChange = (TextView) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView tvChange = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
 
 
         tvChange.setOnClickListener(v -> {

@@ -38,14 +38,14 @@ public class XhRegisterDialog extends XhTermBaseDialog {
     public XhRegisterDialog(Activity mActivity) {
         super(mActivity, XhString.decrypt(new byte[]{}, new byte[]{}));
         // 1.初化化id
-        ImageView ivBack = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivBack = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        ImageView ivClose = (ImageView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
-        EditText etEmail = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        EditText etPassword = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        EditText etCode = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        ImageView ivClose = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        EditText etEmail = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        EditText etPassword = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        EditText etCode = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
         if (XhDataCacheHelper.getInstance().getXhGameInfo().isSendRegCode()) {
-            Button btnGetCode = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+            Button btnGetCode = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
             // 注册邮箱--验证码
             btnGetCode.setOnClickListener(v -> {
                 String sEmail = etEmail.getText().toString();
@@ -62,7 +62,7 @@ public class XhRegisterDialog extends XhTermBaseDialog {
         } else {
             findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setVisibility(View.GONE);
         }
-        Button btnSubmit = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        Button btnSubmit = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
         // 2.设置监听点击事件
         // 2.1返回登录
         ivBack.setOnClickListener(v -> {
@@ -142,7 +142,7 @@ public class XhRegisterDialog extends XhTermBaseDialog {
 
     @Deprecated
     private void initTerm() {
-        TextView tvTerm = (TextView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView tvTerm = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         String content = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         String termStr = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         String privacyStr = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));

@@ -14,7 +14,7 @@ public class XhTermDialog extends XhBaseDialog {
 
     public XhTermDialog(Activity mActivity) {
         super(mActivity, XhString.decrypt(new byte[]{}, new byte[]{}));
-        mContentTv = (TextView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        mContentTv = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> dismiss());
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> dismiss());
     }

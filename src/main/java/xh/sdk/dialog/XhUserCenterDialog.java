@@ -42,7 +42,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
         refresh(activity,loginInfo);
     }
     public void  refresh(Activity activity,XhLoginInfo loginInfo) {
-        TextView emailRealTv = (TextView) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        TextView emailRealTv = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         String email = loginInfo.getEmail();
         String account;
         if (TextUtils.isEmpty(email)){
@@ -207,11 +207,11 @@ public class XhUserCenterDialog extends XhBaseDialog {
             rootView.setVisibility(View.GONE);
         }
         if (cachedLoginBindList.contains(snsType.getTypeCode())) {
-            tv = (TextView) translateTextFromIdName(tvId,
+            tv = translateTextFromIdName(tvId,
                     XhString.decrypt(new byte[]{}, new byte[]{}));
             setUnbindOnclick(snsType,cachedLoginInfo,rootView);
         } else {
-            tv = (TextView) setTextFromIdName(tvId, LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) + " " + snsType.getDesc());
+            tv = setTextFromIdName(tvId, LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) + " " + snsType.getDesc());
         }
         return tv;
     }

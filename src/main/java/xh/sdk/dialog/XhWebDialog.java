@@ -44,7 +44,7 @@ public class XhWebDialog extends XhBaseDialog {
             this.findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> this.dismiss());
         }
 
-        this.webView = (WebView) this.findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        this.webView = this.findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);

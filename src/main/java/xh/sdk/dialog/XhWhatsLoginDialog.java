@@ -42,10 +42,10 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
         String title = bind ? LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) :
                 XhConstants.SnsType.WHATS.getDesc() + " " + LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         setTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), title);
-        final EditText whats_no = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        final EditText code = (EditText) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        final Button send_btn = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-        final Button login = (Button) translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        final EditText whats_no = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        final EditText code = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        final Button send_btn = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
+        final Button login = translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
         findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> {
             if (null != XhDataCacheHelper.getInstance().getXhLoginInfo()) {
                 dismiss();
@@ -55,7 +55,7 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
             }
         });
 
-        mCountryCodeEt = (EditText) findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
+        mCountryCodeEt = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         //手机编码
         mCountryCodeEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {//焦点

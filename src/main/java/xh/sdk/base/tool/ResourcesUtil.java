@@ -102,7 +102,7 @@ public class ResourcesUtil {
     }
 
     public static <T> T getAttr(Context context, AttributeSet attributeSet, String attrName, Class<T> type, T defVal) {
-        T result = (T) defVal;
+        T result = defVal;
         for (int i = 0; i < attributeSet.getAttributeCount(); i++) {
             if (attributeSet.getAttributeName(i).equals(attrName)) {
                 String val = attributeSet.getAttributeValue(i);

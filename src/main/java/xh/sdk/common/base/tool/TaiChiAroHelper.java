@@ -92,7 +92,7 @@ public class TaiChiAroHelper {
             mFirebaseAnalytics.logEvent(taiChiEvent, acParams);
 
             // Reset Accumulated revenue
-            mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, (float) 0);
+            mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, 0f);
         } else {
             // Accumulated revenue
             mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, accumulatedValue);
@@ -155,7 +155,7 @@ public class TaiChiAroHelper {
             mFirebaseAnalytics.logEvent(taiChiEvent, acParams);
 
             // 重置累加revenue
-            mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, (float) 0);
+            mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, 0f);
         } else {
             // 累加当前revenue
             mTaiChiSharedPreferencesEditor.putFloat(accumulatedKey, accumulatedValue);

@@ -120,7 +120,7 @@ public class RoundWindowSmallView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(ResourcesUtil.getLayoutId(context, XhString.decrypt(new byte[]{}, new byte[]{})), this);
         mLyLayout = findViewById(ResourcesUtil.getId(context, XhString.decrypt(new byte[]{}, new byte[]{})));
-        ImageView subPicIV = (ImageView) findViewById(ResourcesUtil.getId(context, XhString.decrypt(new byte[]{}, new byte[]{})));
+        ImageView subPicIV = findViewById(ResourcesUtil.getId(context, XhString.decrypt(new byte[]{}, new byte[]{})));
         String fullImg = SpHelper.getInstance().getFullImgPath();
         if (!TextUtils.isEmpty(fullImg)) {
             subPicIV.setImageDrawable(Drawable.createFromPath(fullImg));
