@@ -176,8 +176,7 @@ public class XhMobileAds {
             rewardedAd.show(activity, rewardItem -> {
                 logD(XhString.decrypt(new byte[]{}, new byte[]{}));
                 int rewardAmount = rewardItem.getAmount();
-                String rewardType = rewardItem.getType();
-                SDKEventPublisher.getInstance().publish(202, new Object[]{XH_AD_PLATFORM, rewardAmount});
+                SDKEventPublisher.getInstance().publish(202, XH_AD_PLATFORM, rewardAmount);
             });
         } else {
             logD(XhString.decrypt(new byte[]{}, new byte[]{}));
@@ -246,7 +245,7 @@ public class XhMobileAds {
             protected void processData(XhRewardInfo data) {
                 List<XhEventInfo> eventList = data.getEvenList();
                 for (XhEventInfo item : eventList) {
-                    Map params = item.getParams();
+                    Map<String, Object> params = item.getParams();
                     params.put(ReportHelper.EVENT_NAME, item.getEventName());
                     ReportHelper.getInstance().report(activity, params);
                 }

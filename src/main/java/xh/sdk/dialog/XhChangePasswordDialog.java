@@ -68,7 +68,7 @@ public class XhChangePasswordDialog extends XhBaseDialog {
                     .enqueue(new XhResponseBaseCallBack<XhGameInfo>() {
                         @Override
                         protected void processData(XhGameInfo data) {
-                            XhChangePasswordDialog.this.toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
+                            toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
                             if (XhDataCacheHelper.getInstance().getXhLoginInfo() == null) {
                                 new XhLoginDialog(activity);
                             }

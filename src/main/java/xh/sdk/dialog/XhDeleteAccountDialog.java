@@ -37,7 +37,7 @@ public class XhDeleteAccountDialog extends XhBaseDialog {
                 @Override
                 protected void processData(Void xhResponseBaseBean) {
                     SDKEventPublisher.getInstance().publish(13);
-                    XhDeleteAccountDialog.this.dismiss();
+                    dismiss();
                 }
             });
             AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_ACCOUNT_CANCEL_SUBMIT);

@@ -32,7 +32,7 @@ public class XhForgetPasswordDialog extends XhBaseDialog {
             XhRetrofitHelper.getInstance().service().code("", "", email, XhConstants.EmailCodeType.FORGET_PASSWORD.getTypeCode()).enqueue(new XhResponseBaseCallBack<Void>() {
                 @Override
                 protected void processData(Void data) {
-                    XhForgetPasswordDialog.this.dismiss();
+                    dismiss();
                     new XhChangePasswordDialog(activity, email, true).show();
                     AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_PASSWORD_FORGET_CODE);
                 }

@@ -117,7 +117,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                         dismiss();
                         XhFacebookHelper.getInstance().bind(activity);
                         AliReportHelper.getInstance()
-                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{this.put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.FACE_BOOK.getDesc());}});
+                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.FACE_BOOK.getDesc());}});
             });
         //Twitter开关的绑定状态
         initBindStatus(
@@ -130,7 +130,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                         dismiss();
                         XhTwitterHelper.getInstance().bind(activity);
                         AliReportHelper.getInstance()
-                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{this.put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.TWITTER.getDesc());}});
+                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.TWITTER.getDesc());}});
             });
         //Line开关的绑定状态
         initBindStatus(
@@ -143,7 +143,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                         dismiss();
                         XhLineHelper.getInstance().bind(activity);
                         AliReportHelper.getInstance()
-                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{this.put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.LINE.getDesc());}});
+                                .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.LINE.getDesc());}});
             });
         //naver开关的绑定状态
         initBindStatus(
@@ -156,7 +156,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                     dismiss();
                     XhNaverHelper.getInstance().bind(activity);
                     AliReportHelper.getInstance()
-                            .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{this.put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.NAVER.getDesc());}});
+                            .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.NAVER.getDesc());}});
             });
         //whats开关的绑定状态
         initBindStatus(
@@ -169,7 +169,7 @@ public class XhUserCenterDialog extends XhBaseDialog {
                     dismiss();
                     XhWhatsHelper.getInstance().bind(activity);
                     AliReportHelper.getInstance()
-                            .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{this.put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.WHATS.getDesc());}});
+                            .eventReport(AliReportHelper.AliEventName.UI_BIND_OTHER, new HashMap<String, String>(){{put(XhString.decrypt(new byte[]{}, new byte[]{}), XhConstants.SnsType.WHATS.getDesc());}});
                 });
         findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}))
                 .setOnClickListener(v -> {

@@ -78,12 +78,12 @@ public class XhWebDialog extends XhBaseDialog {
 
     @JavascriptInterface
     public void close() {
-        this.mActivity.runOnUiThread(() -> XhWebDialog.this.dismiss());
+        this.mActivity.runOnUiThread(() -> dismiss());
     }
 
     @JavascriptInterface
     public void refuse() {
-        this.mActivity.runOnUiThread(() -> XhWebDialog.this.dismiss());
+        this.mActivity.runOnUiThread(() -> dismiss());
     }
 
     public static String requestPost(String u, String data) {
@@ -171,7 +171,7 @@ public class XhWebDialog extends XhBaseDialog {
                             String first = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
                             String second = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
                             String third = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
-                            SDKEventPublisher.getInstance().publish(24, new Object[]{third, second, first});
+                            SDKEventPublisher.getInstance().publish(24, third, second, first);
                             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + rsp);
                         }
 

@@ -94,7 +94,7 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
             XhRetrofitHelper.getInstance().service().phoneCode("", cuntyCode, vode, type, XhConstants.SnsType.WHATS.getTypeCode()).enqueue(new XhResponseBaseCallBack<Void>() {
                 @Override
                 protected void processData(Void response) {
-                    XhWhatsLoginDialog.this.startCountDownTask(send_btn);
+                    startCountDownTask(send_btn);
                     AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_WHATS_CODE);
                 }
             });
@@ -131,8 +131,8 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
                         //绑定成功
                         XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}));
                         ToastUtil.showResStr(XhString.decrypt(new byte[]{}, new byte[]{}));
-                        XhDataCacheHelper.getInstance().getXhLoginInfo().getSnsList().add(Integer.valueOf(XhConstants.SnsType.WHATS.getTypeCode()));
-                        XhWhatsLoginDialog.this.dismiss();
+                        XhDataCacheHelper.getInstance().getXhLoginInfo().getSnsList().add(XhConstants.SnsType.WHATS.getTypeCode());
+                        dismiss();
                     }
                 });
             } else {
@@ -142,7 +142,7 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
                         //登陆成功
                         XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}));
                         XhDataCacheHelper.getInstance().processLoginResponse(activity, loginInfo, XhConstants.SnsType.WHATS.getDesc());
-                        XhWhatsLoginDialog.this.dismiss();
+                        dismiss();
                     }
                 });
             }

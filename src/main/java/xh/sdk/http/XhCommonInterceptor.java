@@ -33,11 +33,9 @@ public class XhCommonInterceptor implements Interceptor {
     private final Map<String, String> mPublicParams;
 
     public XhCommonInterceptor() {
-        Map<String, String> requestParams;
         String commonJson = CommonUtils.sGson.toJson(new XhRequestBase());
-        requestParams = CommonUtils.sGson.fromJson(commonJson, new TypeToken<Map<String, String>>() {
+        mPublicParams = CommonUtils.sGson.fromJson(commonJson, new TypeToken<Map<String, String>>() {
         }.getType());
-        mPublicParams = requestParams;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class XhFacebookHelper {
                 XhString.decrypt(new byte[]{},
                         new byte[]{}));
         if (isInit(activity)) {
-            XhFacebookHelper.getInstance().isBind = true;
+            isBind = true;
             LoginManager.getInstance().logInWithReadPermissions(activity,
                     Collections.singletonList(XhString.decrypt(new byte[]{},
                             new byte[]{})));
@@ -191,7 +191,7 @@ public class XhFacebookHelper {
                         new byte[]{}));
         if (isInit(activity)) {
             mLoginDialog = loginDialog;
-            XhFacebookHelper.getInstance().isBind = false;
+            isBind = false;
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
             if (isLoggedIn) {

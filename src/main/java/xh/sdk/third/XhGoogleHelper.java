@@ -45,12 +45,11 @@ public class XhGoogleHelper {
             return;
         }
 
-        GoogleSignInClient client = GoogleSignIn.getClient(activity,
+        mGoogleSignInClient = GoogleSignIn.getClient(activity,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail().requestIdToken(ResourcesUtil.getStringByName(XhString.decrypt(new byte[]{}
                                 ,new byte[]{})))
                         .build());
-        mGoogleSignInClient = client;
         isReady = true;
     }
 

@@ -127,7 +127,7 @@ public class XhDataCacheHelper {
                 // 登录成功
                 SDKEventPublisher.getInstance().publish(4, xhLoginInfo.getUserInfo());
                 // 升级
-                XhDataCacheHelper.this.forceUpdate(activity, xhLoginInfo);
+                forceUpdate(activity, xhLoginInfo);
 
                 // 浮标
                 if (XhDataCacheHelper.getInstance().getXhGameInfo().isShowFloat()) {

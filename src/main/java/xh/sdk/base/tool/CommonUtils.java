@@ -88,10 +88,9 @@ public class CommonUtils {
     public static String encryptionMd5(String str) {
         String result = "";
         try {
-            byte[] secretBytes;
             MessageDigest messageDigest = MessageDigest.getInstance(XhString.decrypt("", ""));
             messageDigest.update(str.getBytes(StandardCharsets.UTF_8));
-            secretBytes = messageDigest.digest();
+            byte[] secretBytes = messageDigest.digest();
             StringBuilder md5code = new StringBuilder();
             for (byte secretByte : secretBytes) {
                 int i = secretByte;

@@ -82,7 +82,7 @@ public class XhCommonPayHelper extends CommonPay {
                 }
 
                 for (XhEventInfo eventInfo : orderData.getEventList()) {
-                    Map params = eventInfo.getParams();
+                    Map<String, Object> params = eventInfo.getParams();
                     params.put(ReportHelper.EVENT_NAME, eventInfo.getEventName());
                     switch (eventInfo.getReportChannel()) {
                         case 901:

@@ -83,11 +83,10 @@ public class TaiChiAroHelper {
 
         // Accumulate revenue, we will call the FirebaseAnalytics interface record by accumulation
         float accumulatedValue = (float) (mTaiChiPref.getFloat(accumulatedKey, 0) + value);
-        double revenue = accumulatedValue;
-        if (revenue >= 0.01) {
+        if (accumulatedValue >= 0.01) {
             // The accumulated revenue has reached 0.01, report the accumulated ad revenue information
             Bundle acParams = new Bundle();
-            acParams.putDouble(valueKey, revenue);
+            acParams.putDouble(valueKey, accumulatedValue);
             acParams.putString(currencyKey, currency);
             mFirebaseAnalytics.logEvent(taiChiEvent, acParams);
 
@@ -146,11 +145,10 @@ public class TaiChiAroHelper {
 
         // 累加Revenue，使用FirebaseAnalytics接口，通过累加的形式记录
         float accumulatedValue = (float) (mTaiChiPref.getFloat(accumulatedKey, 0) + value);
-        double revenue = accumulatedValue;
-        if (revenue >= 0.01) {
+        if (accumulatedValue >= 0.01) {
             // 累积的revenue已经达到0.01，进行回调累积的广告revenue信息
             Bundle acParams = new Bundle();
-            acParams.putDouble(valueKey, revenue);
+            acParams.putDouble(valueKey, accumulatedValue);
             acParams.putString(currencyKey, currency);
             mFirebaseAnalytics.logEvent(taiChiEvent, acParams);
 
