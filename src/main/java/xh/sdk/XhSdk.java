@@ -544,7 +544,7 @@ public class XhSdk {
     }
 
     private void initLifeCycle(Activity activity){
-        if (Build.VERSION.SDK_INT >=29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(new  Application.ActivityLifecycleCallbacks () {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

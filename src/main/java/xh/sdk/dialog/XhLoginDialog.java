@@ -1,6 +1,7 @@
 package xh.sdk.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -240,7 +241,7 @@ public class XhLoginDialog extends XhTermBaseDialog {
         String userTerm = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
         String privateTerm = LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{}));
 
-        tvTerm.setHighlightColor(0x00000000);
+        tvTerm.setHighlightColor(Color.TRANSPARENT);
         SpannableStringBuilder spanStr = new SpannableStringBuilder(termStr);
         if (termStr.contains(userTerm)) {
             int start = termStr.indexOf(userTerm);

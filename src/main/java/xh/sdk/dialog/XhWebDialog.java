@@ -2,7 +2,9 @@ package xh.sdk.dialog;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
@@ -37,7 +39,7 @@ public class XhWebDialog extends XhBaseDialog {
         super(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         Window window = this.getWindow();
         if(window != null)
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if(userCloseButton) {
             this.findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setVisibility(View.VISIBLE);
@@ -49,7 +51,7 @@ public class XhWebDialog extends XhBaseDialog {
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setBuiltInZoomControls(false);
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setSupportZoom(false);
         this.webView.setHorizontalScrollBarEnabled(false);
@@ -68,7 +70,7 @@ public class XhWebDialog extends XhBaseDialog {
             }
         });
         this.webView.setWebViewClient(new CommonClient());
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void loadUrl(String url) {
@@ -104,7 +106,7 @@ public class XhWebDialog extends XhBaseDialog {
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + data);
             dos.write(data.getBytes());
             dos.flush();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = streamToString(conn.getInputStream());
                 XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + result);
             } else {

@@ -199,7 +199,7 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
      * 验证倒计时
      */
     protected void startCountDownTask(final TextView tv) {
-        countDownTimer = new CountDownTimer(60300l, 1000) {
+        countDownTimer = new CountDownTimer(60300L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

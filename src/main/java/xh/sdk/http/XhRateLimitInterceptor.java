@@ -10,6 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import xh.sdk.base.bean.XhResponseBaseCallBack;
 import xh.sdk.base.tool.DevicesCacheHelper;
 import xh.sdk.common.base.XhLogger;
 import xh.sdk.constanst.XhString;
@@ -63,7 +64,7 @@ public class XhRateLimitInterceptor implements Interceptor {
         } else {
             String format = String.format(XhString.decrypt(new byte[]{},
                             new byte[]{}),
-                    1000, url, TIME_LIMIT_SECONDS);
+                    XhResponseBaseCallBack.LOCATE_LIMIT_CODE, url, TIME_LIMIT_SECONDS);
             XhLogger.invoke();
             response = new Response.Builder()
                     .request(request)

@@ -1,5 +1,6 @@
 package xh.sdk.tool;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import xh.sdk.common.base.AppGlobals;
@@ -22,7 +23,7 @@ public class XhPaySpHelper {
     private XhPaySpHelper() {
         mSharedPreferences = AppGlobals.getApplication().getSharedPreferences(XhString.decrypt(
                 new byte[]{}, new byte[]{}
-        ), 0);
+        ), Context.MODE_PRIVATE);
     }
 
     public static XhPaySpHelper getInstance() {
