@@ -57,7 +57,7 @@ public class XhMaxAd {
 
     public void init(Activity activity) {
         mActivity = activity;
-        String sdkKey = XhCommonTool.getMateValue(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
+        String sdkKey = XhCommonTool.getMetaValue(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(sdkKey)) {
             XhLogger.e(XhString.decrypt(new byte[]{}, new byte[]{}));
             return;
@@ -243,7 +243,7 @@ public class XhMaxAd {
         XhRetrofitHelper.getInstance().service().rewardApplovin(request).enqueue(new XhResponseBaseCallBack<XhRewardInfo>() {
             @Override
             protected void processData(XhRewardInfo xhRewardInfo) {
-                List<XhEventInfo> eventList = xhRewardInfo.getEvenList();
+                List<XhEventInfo> eventList = xhRewardInfo.getEventList();
                 for (XhEventInfo xhEventInfo : eventList) {
                     Map<String, Object> params = xhEventInfo.getParams();
                     params.put(ReportHelper.EVENT_NAME, xhEventInfo.getEventName());

@@ -57,7 +57,7 @@ public class XhMobileAds {
     }
 
     public void init(Activity activity) {
-        String value = XhCommonTool.getMateValue(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
+        String value = XhCommonTool.getMetaValue(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(value)) {
             XhLogger.e(XhString.decrypt(new byte[]{}, new byte[]{}));
             return;
@@ -243,7 +243,7 @@ public class XhMobileAds {
         XhRetrofitHelper.getInstance().service().rewardApplovin(rewardRequest).enqueue(new XhResponseBaseCallBack<XhRewardInfo>() {
             @Override
             protected void processData(XhRewardInfo data) {
-                List<XhEventInfo> eventList = data.getEvenList();
+                List<XhEventInfo> eventList = data.getEventList();
                 for (XhEventInfo item : eventList) {
                     Map<String, Object> params = item.getParams();
                     params.put(ReportHelper.EVENT_NAME, item.getEventName());

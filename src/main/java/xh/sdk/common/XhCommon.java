@@ -49,7 +49,7 @@ public class XhCommon implements ICommon {
             @Subscribe(event = 200)
             public void onAdInitSuccess() {
                 XhLogger.invoke();
-                String adDebugStr = XhCommonTool.getMateValue(activity, "");
+                String adDebugStr = XhCommonTool.getMetaValue(activity, "");
                 if (TextUtils.isEmpty(adDebugStr)) {
                     return;
                 }

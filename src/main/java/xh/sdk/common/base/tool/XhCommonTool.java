@@ -12,7 +12,7 @@ public class XhCommonTool {
     /**
      * 读取 AndroidManifest 中 application 的 meta-data，没有时返回 null
      */
-    public static String getMateValue(Context context, String key) {
+    public static String getMetaValue(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -22,7 +22,7 @@ public class XhCommonTool {
             }
             return String.valueOf(metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
-            XhLogger.e("getMateValue " + key + ": " + e.getMessage());
+            XhLogger.e("getMetaValue " + key + ": " + e.getMessage());
             return null;
         }
     }
