@@ -112,12 +112,12 @@ public class DevicesCacheHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        androidId = android.provider.Settings.System.getString(
+        androidId = Settings.System.getString(
             AppGlobals.getApplication().getContentResolver(),
             XhString.decrypt("", ""));
         deviceFactory = Build.BRAND;
-        deviceOs = android.os.Build.MODEL;
-        deviceSystem = android.os.Build.VERSION.RELEASE;
+        deviceOs = Build.MODEL;
+        deviceSystem = Build.VERSION.RELEASE;
         packageName = AppGlobals.getApplication().getPackageName();
         spanId = UUID.randomUUID().toString();
     }
