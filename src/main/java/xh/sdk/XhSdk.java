@@ -85,8 +85,8 @@ public class XhSdk {
                 //设置默认语言
                 LanguageHelper.getInstance().setDefLanguage(data.getDefLanguage());
                 String localVersion = data.getLangVersion();
-                boolean boo = LanguageHelper.getInstance().checkCacheFile(activity, localVersion);
-                if (boo) {
+                boolean needUpdate = LanguageHelper.getInstance().checkCacheFile(activity, localVersion);
+                if (needUpdate) {
                     XhRetrofitHelper.getInstance().service().initAndroidLang().enqueue(new XhResponseBaseCallBack<JsonObject>() {
                         @Override
                         protected void processData(JsonObject data) {

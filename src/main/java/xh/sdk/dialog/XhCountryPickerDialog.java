@@ -50,18 +50,18 @@ public class XhCountryPickerDialog extends XhBaseDialog {
         XhCountryPickerIndexAdapter indexAdapter = new XhCountryPickerIndexAdapter(activity, new ArrayList<>(indexSet));
         listView_index.setAdapter(indexAdapter);
 
-        listView_country.setOnItemClickListener((adapterView, view, i, l) -> {
+        listView_country.setOnItemClickListener((adapterView, view, position, id) -> {
             XhLogger.invoke();
-            int itemViewType = countryPickerAdapter.getItemViewType(i);
+            int itemViewType = countryPickerAdapter.getItemViewType(position);
             if (1 == itemViewType) {
-                mCountry = (Country) countryPickerAdapter.getItem(i);
+                mCountry = (Country) countryPickerAdapter.getItem(position);
                 dismiss();
             }
         });
 
-        listView_index.setOnItemClickListener((adapterView, view, i, l) -> {
+        listView_index.setOnItemClickListener((adapterView, view, position, id) -> {
             XhLogger.invoke();
-            String indexStr = indexAdapter.getItem(i);
+            String indexStr = indexAdapter.getItem(position);
             int indexInt = countryPickerAdapter.getStrIndex(indexStr);
             // indexOf gives -1 when the group header is not in the current list
             if (indexInt >= 0) {
@@ -71,11 +71,11 @@ public class XhCountryPickerDialog extends XhBaseDialog {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

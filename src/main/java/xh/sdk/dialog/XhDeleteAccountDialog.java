@@ -35,7 +35,7 @@ public class XhDeleteAccountDialog extends XhBaseDialog {
             XhRetrofitHelper.getInstance().service().cancelAccount(xhLoginInfo.getUserId(), xhLoginInfo.getToken())
                     .enqueue(new XhResponseBaseCallBack<Void>() {
                 @Override
-                protected void processData(Void xhResponseBaseBean) {
+                protected void processData(Void data) {
                     SDKEventPublisher.getInstance().publish(13);
                     dismiss();
                 }

@@ -78,8 +78,8 @@ public class XhLoginDialog extends XhTermBaseDialog {
             XhRetrofitHelper.getInstance().service().login(account, password)
                     .enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
                         @Override
-                        protected void processData(XhLoginInfo xhResponseBase) {
-                            processLoginData(activity, xhResponseBase);
+                        protected void processData(XhLoginInfo loginInfo) {
+                            processLoginData(activity, loginInfo);
                         }
                     });
             AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_LOGIN_SUBMIT);
@@ -94,8 +94,8 @@ public class XhLoginDialog extends XhTermBaseDialog {
             XhRetrofitHelper.getInstance().service().loginGuest()
                     .enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
                         @Override
-                        protected void processData(XhLoginInfo xhResponseBase) {
-                            processLoginData(activity, xhResponseBase);
+                        protected void processData(XhLoginInfo loginInfo) {
+                            processLoginData(activity, loginInfo);
                         }
                     });
             AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_LOGIN_GUEST);
@@ -118,8 +118,8 @@ public class XhLoginDialog extends XhTermBaseDialog {
                 XhRetrofitHelper.getInstance().service().loginAuto(userId, token)
                         .enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
                             @Override
-                            protected void processData(XhLoginInfo xhResponseBase) {
-                                processLoginData(activity, xhResponseBase);
+                            protected void processData(XhLoginInfo loginInfo) {
+                                processLoginData(activity, loginInfo);
                             }
 
                             @Override
@@ -155,8 +155,8 @@ public class XhLoginDialog extends XhTermBaseDialog {
         show();
     }
 
-    private void processLoginData(Activity activity, XhLoginInfo xhResponseBase) {
-        XhDataCacheHelper.getInstance().processLoginResponse(activity, xhResponseBase, "");
+    private void processLoginData(Activity activity, XhLoginInfo loginInfo) {
+        XhDataCacheHelper.getInstance().processLoginResponse(activity, loginInfo, "");
         // 关闭弹窗
         dismiss();
     }

@@ -35,8 +35,8 @@ public class XhRegisterDialog extends XhTermBaseDialog {
 
     private CountDownTimer countDownTimer;
 
-    public XhRegisterDialog(Activity mActivity) {
-        super(mActivity, XhString.decrypt(new byte[]{}, new byte[]{}));
+    public XhRegisterDialog(Activity activity) {
+        super(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         // 1.初化化id
         ImageView ivBack = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
@@ -67,12 +67,12 @@ public class XhRegisterDialog extends XhTermBaseDialog {
         // 2.1返回登录
         ivBack.setOnClickListener(v -> {
             dismiss();
-            new XhLoginDialog(mActivity);
+            new XhLoginDialog(activity);
         });
         // 2.2关闭
         ivClose.setOnClickListener(v -> {
             dismiss();
-            new XhLoginDialog(mActivity);
+            new XhLoginDialog(activity);
         });
         // 2.3注册提交
         btnSubmit.setOnClickListener(v -> {
@@ -98,7 +98,7 @@ public class XhRegisterDialog extends XhTermBaseDialog {
                 @Override
                 protected void processData(XhLoginInfo xhLoginInfo) {
                     toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
-                    XhDataCacheHelper.getInstance().processLoginResponse(mActivity, xhLoginInfo, "");
+                    XhDataCacheHelper.getInstance().processLoginResponse(activity, xhLoginInfo, "");
                     dismiss();
                 }
             });
@@ -115,9 +115,9 @@ public class XhRegisterDialog extends XhTermBaseDialog {
 
         countDownTimer = new CountDownTimer(60300, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 view.setEnabled(false);
-                view.setText(String.format(XhString.decrypt(new byte[]{}, new byte[]{}), l / 1000));
+                view.setText(String.format(XhString.decrypt(new byte[]{}, new byte[]{}), millisUntilFinished / 1000));
             }
 
             @Override

@@ -14,12 +14,12 @@ import xh.sdk.constanst.XhString;
 import xh.sdk.tool.XhRetrofitHelper;
 
 public class XhTermBaseDialog extends XhBaseDialog {
-    public XhTermBaseDialog(Activity mActivity, String xhLayoutName) {
-        super(mActivity, xhLayoutName);
+    public XhTermBaseDialog(Activity activity, String layoutIdName) {
+        super(activity, layoutIdName);
     }
 
-    public XhTermBaseDialog(Activity activity, String xhLayout, String xhLayoutLand) {
-        super(activity, xhLayout, xhLayoutLand);
+    public XhTermBaseDialog(Activity activity, String styleIdName, String layoutIdName) {
+        super(activity, styleIdName, layoutIdName);
     }
 
 

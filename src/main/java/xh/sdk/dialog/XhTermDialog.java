@@ -12,8 +12,8 @@ import xh.sdk.constanst.XhString;
 public class XhTermDialog extends XhBaseDialog {
     private final TextView mContentTv;
 
-    public XhTermDialog(Activity mActivity) {
-        super(mActivity, XhString.decrypt(new byte[]{}, new byte[]{}));
+    public XhTermDialog(Activity activity) {
+        super(activity, XhString.decrypt(new byte[]{}, new byte[]{}));
         mContentTv = findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{}));
         findViewByIdName(XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> dismiss());
         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{})).setOnClickListener(v -> dismiss());

@@ -74,15 +74,15 @@ public class XhUserCenterDialog extends XhBaseDialog {
             // 绑定或修改邮箱
             String emailCache = XhDataCacheHelper.getInstance().getXhLoginInfo().getEmail();
             if (TextUtils.isEmpty(emailCache)) {
-                XHEmailBindDialog mXHEmailBindDialog = new XHEmailBindDialog(mActivity);
-                mXHEmailBindDialog.setOnDismissListener(dialog -> {
+                XHEmailBindDialog emailBindDialog = new XHEmailBindDialog(mActivity);
+                emailBindDialog.setOnDismissListener(dialog -> {
                     String boundEmail = XhDataCacheHelper.getInstance().getXhLoginInfo().getEmail();
                     if (!TextUtils.isEmpty(boundEmail)) {
                         emailRealTv.setText(boundEmail);
                         translateTextFromIdName(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
                     }
                 });
-                mXHEmailBindDialog.show();
+                emailBindDialog.show();
                 AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.UI_BIND_EMAIL);
                 dismiss();
             }else{

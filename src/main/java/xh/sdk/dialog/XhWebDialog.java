@@ -88,21 +88,21 @@ public class XhWebDialog extends XhBaseDialog {
         this.mActivity.runOnUiThread(() -> dismiss());
     }
 
-    public static String requestPost(String u, String data) {
+    public static String requestPost(String urlString, String data) {
         String result = "";
         HttpURLConnection conn = null;
         OutputStream os = null;
         DataOutputStream dos = null;
 
         try {
-            URL url = new URL(u);
+            URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod(XhString.decrypt(new byte[]{}, new byte[]{}));
             os = conn.getOutputStream();
             dos = new DataOutputStream(os);
-            XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + u);
+            XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + urlString);
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + data);
             dos.write(data.getBytes());
             dos.flush();
@@ -166,13 +166,13 @@ public class XhWebDialog extends XhBaseDialog {
                     String responseData = parsedUrl.getQuery();
                     ThreadManager.getInstance().executeOrderTask(() -> {
                         String rsp = XhWebDialog.requestPost(XhString.decrypt(new byte[]{}, new byte[]{}), responseData);
-                        Map<String, String> q = getQueryParams(rsp);
-                        if(q.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))
-                                && q.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))
-                                && q.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))) {
-                            String first = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
-                            String second = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
-                            String third = q.get(XhString.decrypt(new byte[]{}, new byte[]{}));
+                        Map<String, String> queryParams = getQueryParams(rsp);
+                        if(queryParams.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))
+                                && queryParams.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))
+                                && queryParams.containsKey(XhString.decrypt(new byte[]{}, new byte[]{}))) {
+                            String first = queryParams.get(XhString.decrypt(new byte[]{}, new byte[]{}));
+                            String second = queryParams.get(XhString.decrypt(new byte[]{}, new byte[]{}));
+                            String third = queryParams.get(XhString.decrypt(new byte[]{}, new byte[]{}));
                             SDKEventPublisher.getInstance().publish(24, third, second, first);
                             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + rsp);
                         }

@@ -83,15 +83,15 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
             }
             mLastDownTime = t;
 
-            String vode = whats_no.getText().toString();
-            String cuntyCode = mCountryCodeEt.getText().toString();
-            if (TextUtils.isEmpty(vode)) {
+            String phone = whats_no.getText().toString();
+            String countryCode = mCountryCodeEt.getText().toString();
+            if (TextUtils.isEmpty(phone)) {
                 toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
                 return;
             }
             String type = XhString.decrypt(new byte[]{}, new byte[]{});
             type = bind ? XhString.decrypt(new byte[]{}, new byte[]{}) : type;
-            XhRetrofitHelper.getInstance().service().phoneCode("", cuntyCode, vode, type, XhConstants.SnsType.WHATS.getTypeCode()).enqueue(new XhResponseBaseCallBack<Void>() {
+            XhRetrofitHelper.getInstance().service().phoneCode("", countryCode, phone, type, XhConstants.SnsType.WHATS.getTypeCode()).enqueue(new XhResponseBaseCallBack<Void>() {
                 @Override
                 protected void processData(Void response) {
                     startCountDownTask(send_btn);
@@ -111,21 +111,21 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
             if (bind) {
                 type = XhString.decrypt(new byte[]{}, new byte[]{});
             }
-            final String verificationCode = whats_no.getText().toString();
-            final String password = code.getText().toString();
+            final String phone = whats_no.getText().toString();
+            final String verificationCode = code.getText().toString();
             final String countryCode = mCountryCodeEt.getText().toString();
-            if (TextUtils.isEmpty(verificationCode)) {
+            if (TextUtils.isEmpty(phone)) {
                 toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
                 return;
             }
-            if (TextUtils.isEmpty(password)) {
+            if (TextUtils.isEmpty(verificationCode)) {
                 toastFormKey(XhString.decrypt(new byte[]{}, new byte[]{}));
                 return;
             }
             if (bind) {
                 XhLoginInfo loginInfo = XhDataCacheHelper.getInstance().getXhLoginInfo();
                 XhUserInfo userInfo = loginInfo.getUserInfo();
-                XhRetrofitHelper.getInstance().service().bindSns(type, XhConstants.SnsType.WHATS.getTypeCode(), userInfo.getUserId(), userInfo.getToken(), verificationCode, password, countryCode).enqueue(new XhResponseBaseCallBack<Void>() {
+                XhRetrofitHelper.getInstance().service().bindSns(type, XhConstants.SnsType.WHATS.getTypeCode(), userInfo.getUserId(), userInfo.getToken(), phone, verificationCode, countryCode).enqueue(new XhResponseBaseCallBack<Void>() {
                     @Override
                     protected void processData(Void data) {
                         //绑定成功
@@ -136,7 +136,7 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
                     }
                 });
             } else {
-                XhRetrofitHelper.getInstance().service().loginSns(type, XhConstants.SnsType.WHATS.getTypeCode(), verificationCode, password, countryCode).enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
+                XhRetrofitHelper.getInstance().service().loginSns(type, XhConstants.SnsType.WHATS.getTypeCode(), phone, verificationCode, countryCode).enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
                     @Override
                     protected void processData(XhLoginInfo loginInfo) {
                         //登陆成功
@@ -150,16 +150,16 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
         });
     }
 
-    public void setCounter(String iPCountryList) {
+    public void setCounter(String areaCodeJson) {
         try {
-            JsonObject countryName = CommonUtils.sGson.fromJson(iPCountryList, JsonObject.class);
-            JsonArray getWhatsApCountryCodeRespVOlist = countryName.getAsJsonArray(XhString.decrypt(new byte[]{}, new byte[]{}));
-            String iP_code_iso = countryName.get(XhString.decrypt(new byte[]{}, new byte[]{})).getAsString();
+            JsonObject areaCodeData = CommonUtils.sGson.fromJson(areaCodeJson, JsonObject.class);
+            JsonArray countryArray = areaCodeData.getAsJsonArray(XhString.decrypt(new byte[]{}, new byte[]{}));
+            String ipCodeIso = areaCodeData.get(XhString.decrypt(new byte[]{}, new byte[]{})).getAsString();
 
             Type listType = new TypeToken<List<Country>>() {
             }.getType();
-            mCountryList = CommonUtils.sGson.fromJson(getWhatsApCountryCodeRespVOlist, listType);
-            mCountry = getDefaultCountry(mCountryList, iP_code_iso);
+            mCountryList = CommonUtils.sGson.fromJson(countryArray, listType);
+            mCountry = getDefaultCountry(mCountryList, ipCodeIso);
             mCountryCodeEt.setText(mCountry.getDialCode());
 
         } catch (Exception e) {
@@ -167,9 +167,9 @@ public class XhWhatsLoginDialog extends XhTermBaseDialog {
         }
     }
 
-    private Country getDefaultCountry(List<Country> data, String iPIso) {
+    private Country getDefaultCountry(List<Country> data, String ipIso) {
         for (Country country : data) {
-            if (country.getDialCode().equals(iPIso))
+            if (country.getDialCode().equals(ipIso))
                 return country;
         }
         return data.get(0);

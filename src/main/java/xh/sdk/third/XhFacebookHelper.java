@@ -82,7 +82,7 @@ public class XhFacebookHelper {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         AccessToken accessToken = loginResult.getAccessToken();
-                        String faceBookOk = accessToken.getToken();
+                        String facebookToken = accessToken.getToken();
                         String userId = accessToken.getUserId();
                         if (isBind) {//绑定
                             XhLogger.invoke();
@@ -90,7 +90,7 @@ public class XhFacebookHelper {
                             Call<XhResponseBase<Void>> call = XhRetrofitHelper.getInstance().service()
                                     .bindSns(XhConstants.SnsType.FACE_BOOK.getTypeCode(),
                                             xhLoginInfo.getUserId(), xhLoginInfo.getToken(),
-                                            userId, faceBookOk, "");
+                                            userId, facebookToken, "");
                             call.enqueue(new XhResponseBaseCallBack<Void>() {
                                 @Override
                                 protected void processData(Void data) {
@@ -104,7 +104,7 @@ public class XhFacebookHelper {
                                 }
                             });
                         } else {//登录
-                            processXhLogin(faceBookOk, userId, activity);
+                            processXhLogin(facebookToken, userId, activity);
                         }
                     }
 
@@ -136,15 +136,15 @@ public class XhFacebookHelper {
     }
 
     /**
-     * @param faceBookOk facebook 提供的token
+     * @param facebookToken facebook 提供的token
      * @param userId     用户id
      * @param activity   用户处理登录成功后的操作
      */
-    private void processXhLogin(String faceBookOk, String userId, final Activity activity) {
+    private void processXhLogin(String facebookToken, String userId, final Activity activity) {
 
         Call<XhResponseBase<XhLoginInfo>> call = XhRetrofitHelper.getInstance().service()
                 .loginSns(XhConstants.SnsType.FACE_BOOK.getTypeCode(),
-                        userId, faceBookOk, "");
+                        userId, facebookToken, "");
         call.enqueue(new XhResponseBaseCallBack<XhLoginInfo>() {
             @Override
             protected void processData(XhLoginInfo data) {

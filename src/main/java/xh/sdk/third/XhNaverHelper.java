@@ -225,7 +225,7 @@ public class XhNaverHelper {
             }
 
             @Override
-            public void onFailure(int t, String message) {
+            public void onFailure(int httpStatus, String message) {
                 XhLogger.e(String.format(
                         XhString.decrypt(new byte[]{}, new byte[]{}),
                         NaverIdLoginSDK.INSTANCE.getLastErrorCode(),

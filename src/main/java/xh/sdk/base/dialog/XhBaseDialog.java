@@ -40,21 +40,21 @@ public class XhBaseDialog extends Dialog {
     /**
      * 翻译并应用文本
      */
-    protected <T extends View> T translateTextFromIdName(String transAppName, String emunName) {
-        String content = LanguageHelper.getInstance().getString(emunName);
-        return setTextFromIdName(transAppName, content);
+    protected <T extends View> T translateTextFromIdName(String idName, String key) {
+        String content = LanguageHelper.getInstance().getString(key);
+        return setTextFromIdName(idName, content);
     }
 
 
-    protected <T extends View> T setTextFromIdName(String appName, String text) {
-        T t = findViewByIdName(appName);
-        if (appName.endsWith(XhString.decrypt("", ""))) {
+    protected <T extends View> T setTextFromIdName(String idName, String text) {
+        T t = findViewByIdName(idName);
+        if (idName.endsWith(XhString.decrypt("", ""))) {
             TextView tv = (TextView) t;
             tv.setText(text);
-        } else if (appName.endsWith(XhString.decrypt("", ""))) {
+        } else if (idName.endsWith(XhString.decrypt("", ""))) {
             EditText et = (EditText) t;
             et.setHint(text);
-        } else if (appName.endsWith(XhString.decrypt("", "")) || appName.endsWith(XhString.decrypt("", ""))) {
+        } else if (idName.endsWith(XhString.decrypt("", "")) || idName.endsWith(XhString.decrypt("", ""))) {
             Button bt = (Button) t;
             bt.setText(text);
         }

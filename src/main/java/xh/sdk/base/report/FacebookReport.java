@@ -36,13 +36,13 @@ class FacebookReport {
         if (logger != null) {
             Bundle bundle = new Bundle();
             if (!ReportHelper.EventName.PURCHASE.getName().equals(eventName)) {
-                String firebaseEventName = XhString.decrypt("", "") + eventName;
+                String facebookEventName = XhString.decrypt("", "") + eventName;
 
 
                 for (Map.Entry<String, Object> entry : reportMap.entrySet()) {
                     bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
-                logger.logEvent(firebaseEventName, bundle);
+                logger.logEvent(facebookEventName, bundle);
 
             }
         }

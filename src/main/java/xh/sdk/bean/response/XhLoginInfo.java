@@ -45,7 +45,7 @@ public class XhLoginInfo {
 
 
     @SerializedName("is_update")
-    private String upDate;
+    private String update;
     @SerializedName("is_force_update")
     private String forceUpdate;
     @SerializedName("show_content")
@@ -120,7 +120,7 @@ public class XhLoginInfo {
     }
 
     public boolean isUpdate() {
-        return XhString.decrypt(new byte[]{}, new byte[]{}).equals(upDate);
+        return XhString.decrypt(new byte[]{}, new byte[]{}).equals(update);
     }
 
     public boolean isForceUpdate() {

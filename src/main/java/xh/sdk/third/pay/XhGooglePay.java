@@ -214,24 +214,24 @@ class XhGooglePay implements ICommonPay {
                                 )
                         ).build();
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, list) -> {
-            int code1 = billingResult.getResponseCode();
+            int detailsCode = billingResult.getResponseCode();
             XhLogger.invoke();
             reportData(new HashMap<String, String>() {{
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
-                put(XhString.decrypt(new byte[]{}, new byte[]{}), "" + code1);
+                put(XhString.decrypt(new byte[]{}, new byte[]{}), "" + detailsCode);
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), sku);
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), orderid);
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), "" + list.size());
             }});
-            XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + code1);
+            XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + detailsCode);
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + sku);
             XhLogger.e(XhString.decrypt(new byte[]{}, new byte[]{}) + billingResult.getDebugMessage());
-            if (code1 == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
+            if (detailsCode == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
                 String userId = XhDataCacheHelper.getInstance().getXhLoginInfo().getUserInfo().getUserId();
                 XhPaySpHelper.getInstance().putStringValue(userId + sku, orderid);
                 processPay(activity, list, orderid);
             } else {
-                ToastUtil.showRawMsg(LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) + XhString.decrypt(new byte[]{}, new byte[]{}) + code1);
+                ToastUtil.showRawMsg(LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) + XhString.decrypt(new byte[]{}, new byte[]{}) + detailsCode);
             }
         });
     }
@@ -323,7 +323,7 @@ class XhGooglePay implements ICommonPay {
         XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + purchase.getProducts().get(0));
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        billingClient.consumeAsync(consumeParams, (billingResult, s) -> {
+        billingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 XhLogger.d(XhString.decrypt(new byte[]{},
                         new byte[]{}) + purchase.getProducts().get(0) + XhString.decrypt(new byte[]{}, new byte[]{}));

@@ -32,7 +32,7 @@ import xh.sdk.dialog.XhUserCenterDialog;
 import xh.sdk.tool.XhDataCacheHelper;
 
 public class RoundWindowSmallView extends LinearLayout {
-    private static final String TAG = xh.sdk.constanst.XhString.decrypt(new byte[]{}, new byte[]{});
+    private static final String TAG = XhString.decrypt(new byte[]{}, new byte[]{});
 
     /**
      * 记录屏幕的高度
@@ -257,8 +257,8 @@ public class RoundWindowSmallView extends LinearLayout {
     public void hidePop() {
         XhLogger.invoke();
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator translationYlOA = ObjectAnimator.ofFloat(this, XhString.decrypt(new byte[]{}, new byte[]{}), 0.0f, 360.0f).setDuration(600);
-        animatorSet.playSequentially(translationYlOA);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(this, XhString.decrypt(new byte[]{}, new byte[]{}), 0.0f, 360.0f).setDuration(600);
+        animatorSet.playSequentially(rotationAnimator);
         //给Animator加监听器事件
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
