@@ -24,7 +24,7 @@ public class XhTermBaseDialog extends XhBaseDialog {
 
 
     public void showUserTerm() {
-        XhRetrofitHelper.getInstance().service().getYhxyContent().enqueue(new XhResponseBaseCallBack<JsonObject>() {
+        XhRetrofitHelper.getInstance().service().getUserTermContent().enqueue(new XhResponseBaseCallBack<JsonObject>() {
             @Override
             protected void processData(JsonObject jsonObject) {
                 if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{}))) {
@@ -45,7 +45,7 @@ public class XhTermBaseDialog extends XhBaseDialog {
     }
 
     public void showPrivacyTerm() {
-        XhRetrofitHelper.getInstance().service().getYszcContent().enqueue(new XhResponseBaseCallBack<JsonObject>() {
+        XhRetrofitHelper.getInstance().service().getPrivacyTermContent().enqueue(new XhResponseBaseCallBack<JsonObject>() {
             @Override
             protected void processData(JsonObject jsonObject) {
                 if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{}))) {

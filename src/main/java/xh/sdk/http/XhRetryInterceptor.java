@@ -17,12 +17,12 @@ public class XhRetryInterceptor implements Interceptor {
 
 
     private final int MAX_RETRIES;
-    private final int LIMIT_SECONDS;
+    private final int LIMIT_MILLIS;
 
 
     public XhRetryInterceptor(int maxRetries, int limitTime) {
         MAX_RETRIES = maxRetries;
-        LIMIT_SECONDS = limitTime * 1000;
+        LIMIT_MILLIS = limitTime * 1000;
     }
 
     @Override
@@ -32,10 +32,10 @@ public class XhRetryInterceptor implements Interceptor {
         int count = 0;
         while (!response.isSuccessful() && count < MAX_RETRIES) {
             count++;
-            XhLogger.d(LIMIT_SECONDS + XhString.decrypt(new byte[]{},
+            XhLogger.d(LIMIT_MILLIS + XhString.decrypt(new byte[]{},
                     new byte[]{}) + count);
             try {
-                Thread.sleep(LIMIT_SECONDS);
+                Thread.sleep(LIMIT_MILLIS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 break;

@@ -212,10 +212,10 @@ public interface XhService {
                                                             int sns_type);
 
     @POST("api/article/yhxy")
-    Call<XhResponseBase<JsonObject>> getYhxyContent();
+    Call<XhResponseBase<JsonObject>> getUserTermContent();
 
     @POST("api/article/yszc")
-    Call<XhResponseBase<JsonObject>> getYszcContent();
+    Call<XhResponseBase<JsonObject>> getPrivacyTermContent();
 
     @POST("api/phone/area_code_list")
     Call<XhResponseBase<JsonObject>> initAreaCodeList();

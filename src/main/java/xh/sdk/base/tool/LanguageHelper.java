@@ -20,8 +20,8 @@ public class LanguageHelper {
     private static final String FILE_NAME = XhString.decrypt("", "");
     private static final String FILE_PATH = XhString.decrypt("", "");
     private static String sDefLanguage = XhString.decrypt("", "");
-    private JsonObject mLangeJson;
-    private String mLangeAreaTag;
+    private JsonObject mLangJson;
+    private String mLangAreaTag;
 
     public static LanguageHelper getInstance() {
         return InnerHolder.sInstance;
@@ -56,7 +56,7 @@ public class LanguageHelper {
                             stringBuilder.append(line);
                         }
                         String res = stringBuilder.toString();
-                        mLangeJson = CommonUtils.sGson.fromJson(res, JsonObject.class);
+                        mLangJson = CommonUtils.sGson.fromJson(res, JsonObject.class);
                     }
                 }catch (Exception e){
                     XhLogger.invoke();
@@ -69,7 +69,7 @@ public class LanguageHelper {
         return !forbidUpdate;
     }
 
-    public void upCacheFile(Context context, JsonObject langeJson, String version) {
+    public void upCacheFile(Context context, JsonObject langJson, String version) {
         XhLogger.invoke();
         File languageJsonFile = new File(FILE_PATH, FILE_NAME);
         File temp = new File(context.getFilesDir(), languageJsonFile.getPath());
@@ -79,9 +79,9 @@ public class LanguageHelper {
             boolean mkdirs = parentDir.mkdirs();
             XhLogger.d(XhString.decrypt("", "") + mkdirs);
         }
-        mLangeJson = langeJson;
-        String contentGson = CommonUtils.sGson.toJson(langeJson);
-        XhLogger.d(XhString.decrypt("", "") + langeJson);
+        mLangJson = langJson;
+        String contentGson = CommonUtils.sGson.toJson(langJson);
+        XhLogger.d(XhString.decrypt("", "") + langJson);
 
         try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(temp))) {
             int strLen = contentGson.length();
@@ -99,19 +99,19 @@ public class LanguageHelper {
     }
 
     public String getString(String key) {
-        return getString(key, mLangeAreaTag);
+        return getString(key, mLangAreaTag);
     }
 
     private String getString(String key, String tag) {
 
         String result = "";
 
-        if (mLangeJson == null) {
+        if (mLangJson == null) {
             initDefault();
         }
 
-        if (mLangeJson != null && mLangeJson.has(key)) {
-            JsonObject strData = mLangeJson.getAsJsonObject(key);
+        if (mLangJson != null && mLangJson.has(key)) {
+            JsonObject strData = mLangJson.getAsJsonObject(key);
             if (strData != null) {
                 if (!strData.has(tag)) {
                     if (strData.has(sDefLanguage)) {
@@ -132,13 +132,13 @@ public class LanguageHelper {
     }
 
     private LanguageHelper() {
-        mLangeAreaTag = DevicesCacheHelper.getInstance().language;
-        mLangeAreaTag = mLangeAreaTag.toLowerCase(Locale.ROOT);
+        mLangAreaTag = DevicesCacheHelper.getInstance().language;
+        mLangAreaTag = mLangAreaTag.toLowerCase(Locale.ROOT);
     }
 
     private void initDefault() {
         String result = FileUtils.readFileFromAssets(FILE_NAME);
-        mLangeJson = CommonUtils.sGson.fromJson(result, JsonObject.class);
+        mLangJson = CommonUtils.sGson.fromJson(result, JsonObject.class);
     }
 
     private static class InnerHolder {
