@@ -90,14 +90,14 @@ public class XhAdCommon {
         showRewardedAd(activity, mUserPlatform);
     }
 
-    public void showRewardedAd(Activity activity, XhConstants.XhAdPlatform mUserPlatform) {
+    public void showRewardedAd(Activity activity, XhConstants.XhAdPlatform platform) {
         XhLogger.invoke();
-        if (mUserPlatform == null) {
-            XhLogger.e("XhAdCommon unknown platform : " + mUserPlatform);
+        if (platform == null) {
+            XhLogger.e("XhAdCommon unknown platform : " + platform);
             return;
         }
         ReportHelper.getInstance().report(activity, ReportHelper.EventName.CLICK_AD);
-        switch (mUserPlatform) {
+        switch (platform) {
             case MAX: {
                 XhLogger.invoke();
                 if (mMaxAd == null) {

@@ -95,9 +95,9 @@ public class XhCommon implements ICommon {
         mXhSdk.showUserCenterDialog(activity);
     }
 
-    public void showBindEmail(Activity activity, boolean isRewind) {
+    public void showBindEmail(Activity activity, boolean needDialog) {
         XhLogger.invoke();
-        mXhSdk.showBindEmail(activity, isRewind);
+        mXhSdk.showBindEmail(activity, needDialog);
     }
 
     public void exit(Activity activity) {

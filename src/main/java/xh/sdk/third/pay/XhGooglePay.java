@@ -190,12 +190,12 @@ class XhGooglePay implements ICommonPay {
     @Override
     public void pay(Activity activity, XhOrderInfo orderInfo) {
         if (!XhUtils.hasSku(activity, orderInfo)) return;
-        String orderid = orderInfo.getOrderId();
+        String orderId = orderInfo.getOrderId();
         String sku = orderInfo.getGoodsId();
-        checkSku(activity, sku, orderid);
+        checkSku(activity, sku, orderId);
     }
 
-    private void checkSku(Activity activity, String sku, String orderid) {
+    private void checkSku(Activity activity, String sku, String orderId) {
         int code = billingClient.getConnectionState();
         if (code != BillingClient.ConnectionState.CONNECTED) {
             // 判断是否已经连接
@@ -220,7 +220,7 @@ class XhGooglePay implements ICommonPay {
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), XhString.decrypt(new byte[]{}, new byte[]{}));
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), "" + detailsCode);
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), sku);
-                put(XhString.decrypt(new byte[]{}, new byte[]{}), orderid);
+                put(XhString.decrypt(new byte[]{}, new byte[]{}), orderId);
                 put(XhString.decrypt(new byte[]{}, new byte[]{}), "" + list.size());
             }});
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}) + detailsCode);
@@ -228,8 +228,8 @@ class XhGooglePay implements ICommonPay {
             XhLogger.e(XhString.decrypt(new byte[]{}, new byte[]{}) + billingResult.getDebugMessage());
             if (detailsCode == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
                 String userId = XhDataCacheHelper.getInstance().getXhLoginInfo().getUserInfo().getUserId();
-                XhPaySpHelper.getInstance().putStringValue(userId + sku, orderid);
-                processPay(activity, list, orderid);
+                XhPaySpHelper.getInstance().putStringValue(userId + sku, orderId);
+                processPay(activity, list, orderId);
             } else {
                 ToastUtil.showRawMsg(LanguageHelper.getInstance().getString(XhString.decrypt(new byte[]{}, new byte[]{})) + XhString.decrypt(new byte[]{}, new byte[]{}) + detailsCode);
             }
